@@ -1,0 +1,142 @@
+package com.solvirio.android.testscreen;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int about=0x7f020000;
+        public static final int benchmark=0x7f020001;
+        public static final int hardware=0x7f020002;
+        public static final int icon=0x7f020003;
+        public static final int logo=0x7f020004;
+        public static final int logo2=0x7f020005;
+        public static final int properties=0x7f020006;
+        public static final int system=0x7f020007;
+        public static final int transmit=0x7f020008;
+    }
+    public static final class id {
+        public static final int check=0x7f050004;
+        public static final int details=0x7f050003;
+        public static final int dummy=0x7f050001;
+        public static final int main=0x7f050000;
+        public static final int piechart=0x7f050005;
+        public static final int title=0x7f050002;
+    }
+    public static final class layout {
+        public static final int about=0x7f030000;
+        public static final int benchmark=0x7f030001;
+        public static final int empty=0x7f030002;
+        public static final int list_boolean_item=0x7f030003;
+        public static final int list_pie_item=0x7f030004;
+        public static final int list_section=0x7f030005;
+        public static final int list_string_item=0x7f030006;
+        public static final int main=0x7f030007;
+    }
+    public static final class string {
+        public static final int about=0x7f040061;
+        public static final int about1=0x7f040062;
+        public static final int about2=0x7f040063;
+        public static final int about3=0x7f040064;
+        public static final int app_name=0x7f040001;
+        public static final int benchmark=0x7f04004d;
+        public static final int benchmark_cpu=0x7f04004e;
+        public static final int benchmark_cpu_do_nothing=0x7f04004f;
+        public static final int benchmark_cpu_invoke_method=0x7f040051;
+        public static final int benchmark_cpu_swap_local=0x7f040050;
+        public static final int benchmark_gfx=0x7f04005c;
+        public static final int benchmark_gfx_draw_bitmap=0x7f04005e;
+        public static final int benchmark_gfx_draw_blank=0x7f04005f;
+        public static final int benchmark_gfx_draw_line=0x7f04005d;
+        public static final int benchmark_io=0x7f040059;
+        public static final int benchmark_io_file_read=0x7f04005a;
+        public static final int benchmark_io_file_write=0x7f04005b;
+        public static final int benchmark_math=0x7f040052;
+        public static final int benchmark_math_double=0x7f040055;
+        public static final int benchmark_math_float=0x7f040054;
+        public static final int benchmark_math_integer=0x7f040053;
+        public static final int benchmark_ram=0x7f040056;
+        public static final int benchmark_ram_array_access=0x7f040057;
+        public static final int benchmark_ram_array_copy=0x7f040058;
+        public static final int board=0x7f040009;
+        public static final int board_name=0x7f04000a;
+        public static final int board_platform=0x7f04000c;
+        public static final int board_revision=0x7f04000b;
+        public static final int build=0x7f04003b;
+        public static final int build_fingerprint=0x7f040040;
+        public static final int build_id=0x7f04003c;
+        public static final int build_incremental=0x7f040041;
+        public static final int build_tags=0x7f04003d;
+        public static final int build_time=0x7f04003e;
+        public static final int build_type=0x7f04003f;
+        public static final int camera=0x7f040020;
+        public static final int camera_resolution=0x7f040021;
+        public static final int cpu=0x7f04000d;
+        public static final int cpu_features=0x7f040010;
+        public static final int cpu_processor=0x7f04000e;
+        public static final int cpu_speed=0x7f04000f;
+        public static final int device=0x7f040006;
+        public static final int device_manufacturer=0x7f040007;
+        public static final int device_name=0x7f040008;
+        public static final int display=0x7f040011;
+        public static final int display_density=0x7f040015;
+        public static final int display_dpi=0x7f040014;
+        public static final int display_model=0x7f040016;
+        public static final int display_orientation=0x7f040013;
+        public static final int display_refresh=0x7f040017;
+        public static final int display_resolution=0x7f040012;
+        public static final int dummy=0x7f040068;
+        public static final int flash=0x7f040045;
+        public static final int flash_cache=0x7f040048;
+        public static final int flash_data=0x7f040047;
+        public static final int flash_sdcard=0x7f040049;
+        public static final int flash_system=0x7f040046;
+        public static final int hardware=0x7f040005;
+        public static final int hello=0x7f040000;
+        public static final int input=0x7f040018;
+        public static final int input_keyboard=0x7f040019;
+        public static final int input_navigation=0x7f04001a;
+        public static final int input_touchscreen=0x7f04001b;
+        public static final int k1=0x7f040065;
+        public static final int k2=0x7f040066;
+        public static final int k3=0x7f040067;
+        public static final int location=0x7f040022;
+        public static final int location_gps=0x7f040023;
+        public static final int misc=0x7f04002d;
+        public static final int misc_emulator=0x7f04002e;
+        public static final int misc_secure=0x7f04004a;
+        public static final int misc_uptime=0x7f04004b;
+        public static final int no=0x7f040003;
+        public static final int product=0x7f040030;
+        public static final int product_brand=0x7f040031;
+        public static final int product_model=0x7f040033;
+        public static final int product_name=0x7f040032;
+        public static final int properties=0x7f04004c;
+        public static final int ram=0x7f040042;
+        public static final int ram_java=0x7f040044;
+        public static final int ram_linux=0x7f040043;
+        public static final int sensors=0x7f040024;
+        public static final int sensors_accelerometer=0x7f040025;
+        public static final int sensors_gyroscope=0x7f040026;
+        public static final int sensors_light=0x7f040027;
+        public static final int sensors_magneticfield=0x7f040028;
+        public static final int sensors_orientation=0x7f040029;
+        public static final int sensors_pressure=0x7f04002a;
+        public static final int sensors_proximity=0x7f04002b;
+        public static final int sensors_temperature=0x7f04002c;
+        public static final int system=0x7f04002f;
+        public static final int transmit=0x7f040060;
+        public static final int unknown=0x7f040004;
+        public static final int version=0x7f040034;
+        public static final int version_baseband=0x7f040036;
+        public static final int version_bootloader=0x7f040035;
+        public static final int version_framework=0x7f040039;
+        public static final int version_kernel=0x7f040037;
+        public static final int version_sdk=0x7f04003a;
+        public static final int version_vm=0x7f040038;
+        public static final int wireless=0x7f04001c;
+        public static final int wireless_baseband=0x7f04001d;
+        public static final int wireless_bluetooth=0x7f04001f;
+        public static final int wireless_wifi=0x7f04001e;
+        public static final int yes=0x7f040002;
+    }
+}
