@@ -34,7 +34,7 @@ public class Benchmark {
 		init();
 		long start = getTime();
 		long time = start;
-		int iterations = 0;
+		long iterations = 0;
 		while (time - start < MAX_LENGTH) {
 			run();
 			// Each call counts ITERATIONS, even when a run does different work.
