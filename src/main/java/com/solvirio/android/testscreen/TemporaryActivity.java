@@ -92,8 +92,8 @@ public class TemporaryActivity extends Activity implements Runnable {
 		progress.setProgress(3);
 		progress.setButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Only the activity is finished. The worker thread keeps going and still starts
-				// nextIntent.
+				// The worker thread keeps going, but starts nextIntent only if the activity is not
+				// finishing.
 				finish();
 			}
 		});
@@ -116,7 +116,11 @@ public class TemporaryActivity extends Activity implements Runnable {
 				}
 
 				progress.dismiss();
-				startActivity(nextIntent);
+				if (!isFinishing()) {
+					startActivity(nextIntent);
+					// Finished, so going back from the next activity does not resume and rerun this one.
+					finish();
+				}
 			}
 		}.start();
 	}

@@ -1,10 +1,13 @@
 package com.solvirio.android.testscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.StatFs;
 
 import com.solvirio.android.testscreen.view.TestCard;
@@ -26,6 +29,15 @@ public class MainActivityTest {
 		Activity main = App.launch();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("Android 15", ((TestCard) main.findViewById(R.id.main)).getText());
+
+		// a card under 14 pixels still draws: the grid unit stays at least a pixel
+		TestCard small = (TestCard) main.findViewById(R.id.main);
+		small.layout(0, 0, 10, 10);
+		Thread draw = new Thread(() -> small.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))));
+		draw.setDaemon(true);
+		draw.start();
+		draw.join(10000);
+		assertFalse("drawing a 10 x 10 card hangs", draw.isAlive());
 
 		ShadowBuild.setVersionRelease("2.1-update1");
 		assertEquals("Android 2.1", ((TestCard) App.launch().findViewById(R.id.main)).getText());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,7 +17,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +34,22 @@ public class StatsScreensTest {
 		assertTrue(rows.toString(), rows.contains("Name=" + Build.DEVICE));
 		assertTrue(rows.toString(), rows.contains("Resolution=1280 x 960, 1.2 megapixel"));
 		assertTrue(rows.toString(), rows.contains("GPS=Yes"));
+	}
+
+	/** A device without a back-facing camera. */
+	@Implements(Camera.class)
+	public static class ShadowNoCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoCamera.class)
+	public void hardwareScreenShowsNoCameraWithoutOne() throws Exception {
+		List<String> rows = App.rows(App.open(HardwareActivity.class, "Hardware"));
+		assertTrue(rows.toString(), rows.contains("Resolution=No camera"));
 	}
 
 	@Test

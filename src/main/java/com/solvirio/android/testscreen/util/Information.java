@@ -179,14 +179,21 @@ public class Information {
 		map.put("sensors_proximity", hasSensor(sm, Sensor.TYPE_PROXIMITY) + "");
 		map.put("sensors_temperature", hasSensor(sm, Sensor.TYPE_TEMPERATURE) + "");
 
+		// Camera.open() returns null without a back-facing camera; 0 x 0 then shows as no camera.
 		Camera cam = Camera.open();
-		Camera.Parameters par = cam.getParameters();
+		int width = 0;
+		int height = 0;
+		if (cam != null) {
+			Camera.Parameters par = cam.getParameters();
 
-		// The size is read before release so the camera is freed before the map is filled.
-		Camera.Size size = par.getPictureSize();
-		cam.release();
-		map.put("camera_width", size.width + "");
-		map.put("camera_height", size.height + "");
+			// The size is read before release so the camera is freed before the map is filled.
+			Camera.Size size = par.getPictureSize();
+			cam.release();
+			width = size.width;
+			height = size.height;
+		}
+		map.put("camera_width", width + "");
+		map.put("camera_height", height + "");
 
 		LocationManager lm = (LocationManager) c
 				.getSystemService(Context.LOCATION_SERVICE);

@@ -150,9 +150,9 @@ public class TestCard extends View {
 		float h = getHeight();
 		float cx = w/2;
 		float cy = h/2;
-		// Grid unit, truncated to whole pixels so the integer grid loops step exactly; the test
-		// area is 12 by 10 units, e.g. 480x800 gives 34.
-		float f = (int) (Math.min(w, h) / 14.0f);
+		// Grid unit, truncated to whole pixels but at least one so the integer grid loops step
+		// exactly; the test area is 12 by 10 units, e.g. 480x800 gives 34.
+		float f = Math.max(1, (int) (Math.min(w, h) / 14.0f));
 
 		// draw background
         {
