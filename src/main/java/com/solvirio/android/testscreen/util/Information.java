@@ -23,8 +23,6 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -66,9 +64,7 @@ public class Information {
 	private static Method getPropMethod;
 
 	public static Map<String, String> getHardwareInfo(Context c) {
-		Map<String, String> map;
-
-		map = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("device_manufacturer", getSystemProperty("ro.product.manufacturer"));
 		map.put("device_name", Build.DEVICE);
@@ -99,8 +95,8 @@ public class Information {
 		map.put("display_xdpi", m.xdpi + "");
 		map.put("display_ydpi", m.ydpi + "");
 		map.put("display_density", m.density + "");
-		map.put("display_pixelformat", PIXEL_FORMATS[pixelFormat] + "");
-		map.put("display_orientation", s + "");
+		map.put("display_pixelformat", PIXEL_FORMATS[pixelFormat]);
+		map.put("display_orientation", s);
 		map.put("display_refreshrate", d.getRefreshRate() + "");
 
 		Configuration config = c.getResources().getConfiguration();
@@ -219,9 +215,7 @@ public class Information {
 	}
 
 	public static Map<String, String> getSystemInfo(Context c) {
-		Map<String, String> map;
-
-		map = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("product_name", Build.PRODUCT);
 		map.put("product_brand", Build.BRAND);
@@ -284,13 +278,6 @@ public class Information {
 		Map<String, String> map = new HashMap<String, String>();
 
 		Properties p = System.getProperties();
-		List<String> l = new ArrayList<String>();
-		for (Iterator<?> i = p.keySet().iterator(); i.hasNext();) {
-			l.add(i.next().toString());
-		}
-
-		Collections.sort(l);
-
 		for (Iterator<Object> i = p.keySet().iterator(); i.hasNext();) {
 			String s = (String) i.next();
 			String v = p.getProperty(s);
@@ -312,9 +299,7 @@ public class Information {
 	}
 
 	public static Properties readProcFile(String s) {
-		Properties p;
-
-		p = new Properties();
+		Properties p = new Properties();
 		try {
 			// Any read error is swallowed, so callers get whatever was parsed so far, possibly
 			// nothing, but never null.
@@ -344,13 +329,13 @@ public class Information {
 	private static void getFileSystemInfo(Map<String, String> map, String name,
 			String path) {
 		StatFs stat = new StatFs(path);
-		// The casts to long come before the multiply, so large block counts don't overflow int.
+		// The cast to long comes before the multiply, so large block counts don't overflow int.
 		// For example, 100000 blocks of 4096 bytes gives 409600000 / 1024 = 400000 KB.
-		long total = (long) stat.getBlockCount() * (long) stat.getBlockSize()
+		long total = (long) stat.getBlockCount() * stat.getBlockSize()
 				/ 1024;
 		// Counts only blocks available to applications, not all free blocks.
 		long free = (long) stat.getAvailableBlocks()
-				* (long) stat.getBlockSize() / 1024;
+				* stat.getBlockSize() / 1024;
 
 		map.put("flash_" + name + "_total", total + "");
 		map.put("flash_" + name + "_free", free + "");
@@ -387,13 +372,8 @@ public class Information {
 
 	public static Map<String, String> getBenchmarkInfo(Activity activity,
 			ProgressDialog d, int vector, int bitmap, int frames) {
-		Map<String, String> map;
+		Map<String, String> map = new HashMap<String, String>();
 
-		map = new HashMap<String, String>();
-
-		String result;
-
-		result = null;
 		setScaledValue(map, "benchmark_donothing", Benchmark
 				.measureEmptyLoop(), REFERENCE[0]);
 		// Progress runs from 1 to 10, one step after each measured benchmark.
@@ -434,8 +414,6 @@ public class Information {
 		setScaledValue(map, "benchmark_filewrite",
 				Benchmark.runDiskWrite(activity.getCacheDir()), REFERENCE[9]);
 		d.setProgress(10);
-
-		activity.getIntent();
 
 		// These three scores are passed in by the caller rather than measured here. They are
 		// scaled the same way against the last three references.
