@@ -34,7 +34,7 @@ public class MainActivity extends Activity
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.main);
-		testCard = (TestCard) findViewById(R.id.main);
+		testCard = findViewById(R.id.main);
 		
 		// Drop anything after a hyphen in the release string
 		String version = Build.VERSION.RELEASE;

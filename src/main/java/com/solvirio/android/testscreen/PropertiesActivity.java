@@ -27,7 +27,7 @@ public class PropertiesActivity extends StatsActivity
 		Iterator<String> iterator = info.keySet().iterator();
 		while(iterator.hasNext())
 		{
-			keys.add(iterator.next().toString());
+			keys.add(iterator.next());
 		}
 		// Sorting gives a stable alphabetical order, since map key order is not defined.
 		Collections.sort(keys);

@@ -3,7 +3,6 @@ package com.solvirio.android.testscreen;
 import android.app.ListActivity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,19 +20,9 @@ public class StatsActivity extends ListActivity {
 	private Map<Integer,View> items = new HashMap<Integer,View>();
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-	}
-	
-	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		setListAdapter(new ArrayAdapter<Void>(this, R.id.dummy) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				return super.getView(position, convertView, parent);
-			}
-		});
+		setListAdapter(new ArrayAdapter<Void>(this, R.id.dummy));
 	}
 
 	@Override

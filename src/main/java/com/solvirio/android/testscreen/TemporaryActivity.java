@@ -37,7 +37,7 @@ public class TemporaryActivity extends Activity implements Runnable {
 
 		setContentView(R.layout.benchmark);
 
-		testCard = (TestCard) findViewById(R.id.main);
+		testCard = findViewById(R.id.main);
 		testCard.setText("Please wait...");
 
 		try {
