@@ -62,7 +62,7 @@ public class BenchmarkActivity extends StatsActivity
 	 * Integer.parseInt throws NumberFormatException if the extra is absent (null) or not an
 	 * integer, so the intent must carry every key that refresh asks for.
 	 */
-	private void setScaledValue(int id, String key, float reference)
+	private void setPointsValue(int id, String key, float reference)
 	{
 		// Read the result passed in the intent and output it as points
 		int points = Integer.parseInt(getIntent().getStringExtra(key));
@@ -74,18 +74,18 @@ public class BenchmarkActivity extends StatsActivity
 	{
 		// Each REFERENCE index follows the order of the REFERENCE entries, and the extra keys
 		// differ from the item names, e.g. math_integer reads "benchmark_primesinteger".
-		setScaledValue(R.string.benchmark_cpu_do_nothing, "benchmark_donothing", REFERENCE[0]);
-		setScaledValue(R.string.benchmark_cpu_swap_local, "benchmark_swaplocal", REFERENCE[1]);
-		setScaledValue(R.string.benchmark_cpu_invoke_method, "benchmark_invokemethod", REFERENCE[2]);
-		setScaledValue(R.string.benchmark_math_integer, "benchmark_primesinteger", REFERENCE[3]);
-		setScaledValue(R.string.benchmark_math_float, "benchmark_primesfloat", REFERENCE[4]);
-		setScaledValue(R.string.benchmark_math_double, "benchmark_primesdouble", REFERENCE[5]);
-		setScaledValue(R.string.benchmark_ram_array_access, "benchmark_arrayaccess", REFERENCE[6]);
-		setScaledValue(R.string.benchmark_ram_array_copy, "benchmark_arraycopy", REFERENCE[7]);
-		setScaledValue(R.string.benchmark_io_file_read, "benchmark_fileread", REFERENCE[8]);
-		setScaledValue(R.string.benchmark_io_file_write, "benchmark_filewrite", REFERENCE[9]);
-		setScaledValue(R.string.benchmark_gfx_draw_line, "benchmark_vector", REFERENCE[10]);
-		setScaledValue(R.string.benchmark_gfx_draw_bitmap, "benchmark_bitmap", REFERENCE[11]);
-		setScaledValue(R.string.benchmark_gfx_draw_blank, "benchmark_frames", REFERENCE[12]);
+		setPointsValue(R.string.benchmark_cpu_do_nothing, "benchmark_donothing", REFERENCE[0]);
+		setPointsValue(R.string.benchmark_cpu_swap_local, "benchmark_swaplocal", REFERENCE[1]);
+		setPointsValue(R.string.benchmark_cpu_invoke_method, "benchmark_invokemethod", REFERENCE[2]);
+		setPointsValue(R.string.benchmark_math_integer, "benchmark_primesinteger", REFERENCE[3]);
+		setPointsValue(R.string.benchmark_math_float, "benchmark_primesfloat", REFERENCE[4]);
+		setPointsValue(R.string.benchmark_math_double, "benchmark_primesdouble", REFERENCE[5]);
+		setPointsValue(R.string.benchmark_ram_array_access, "benchmark_arrayaccess", REFERENCE[6]);
+		setPointsValue(R.string.benchmark_ram_array_copy, "benchmark_arraycopy", REFERENCE[7]);
+		setPointsValue(R.string.benchmark_io_file_read, "benchmark_fileread", REFERENCE[8]);
+		setPointsValue(R.string.benchmark_io_file_write, "benchmark_filewrite", REFERENCE[9]);
+		setPointsValue(R.string.benchmark_gfx_draw_line, "benchmark_vector", REFERENCE[10]);
+		setPointsValue(R.string.benchmark_gfx_draw_bitmap, "benchmark_bitmap", REFERENCE[11]);
+		setPointsValue(R.string.benchmark_gfx_draw_blank, "benchmark_frames", REFERENCE[12]);
 	}
 }

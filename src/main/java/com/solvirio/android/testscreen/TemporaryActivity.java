@@ -103,12 +103,12 @@ public class TemporaryActivity extends Activity implements Runnable {
 		new Thread() {
 			@Override
 			public void run() {
-				Map<String,String> test = Information.getBenchmarkInfo(TemporaryActivity.this, progress, vector, bitmap, frames);
-				Iterator<String> iter = test.keySet().iterator();
+				Map<String,String> info = Information.getBenchmarkInfo(TemporaryActivity.this, progress, vector, bitmap, frames);
+				Iterator<String> iter = info.keySet().iterator();
 				while (iter.hasNext()) {
 					String key = iter.next();
 					// Appending "" turns a null value into the text "null".
-					String val = test.get(key) + "";
+					String val = info.get(key) + "";
 
 					System.out.println(key + " = " + val + " ms");
 
